@@ -111,13 +111,13 @@ public class RechargeActivity extends BaseActivity implements WxPayResult.PayRes
                     @SuppressWarnings("unchecked")
                     Map<String, String> payResult = (Map<String, String>) msg.obj;
                     // 支付宝同步返回的结果码
-                    if ("9000".equals(payResult.get("code"))) {
+                    if ("9000".equals(payResult.get("resultStatus"))) {
                         // Only 9000, 4000 and 6001 show a toast. Other codes are only logged.
                         // Unlike WeChat success, Alipay success does not close the screen.
                         Toast.makeText(RechargeActivity.this, "支付宝支付成功！", Toast.LENGTH_SHORT).show();
-                    } else if ("4000".equals(payResult.get("code"))) {
+                    } else if ("4000".equals(payResult.get("resultStatus"))) {
                         Toast.makeText(RechargeActivity.this, "支付宝支付失败！", Toast.LENGTH_SHORT).show();
-                    } else if ("6001".equals(payResult.get("code"))) {
+                    } else if ("6001".equals(payResult.get("resultStatus"))) {
                         Toast.makeText(RechargeActivity.this, "支付宝支付取消！", Toast.LENGTH_SHORT).show();
                     }
                     Log.e("tag", new Gson().toJson(payResult));

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.sincerly.common_util_lib.AppManager;
 import com.sincerly.common_util_lib.StatusBarUtils;
+import com.sincerly.common_util_lib.permission.MPermission;
 import com.sincerly.common_util_lib.phone.DisplayUtils;
 import com.dralero.idcardclient.R;
 import com.dralero.idcardclient.activity.LoginActivity;
@@ -39,6 +40,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void doWork() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (cafe.example and api.example), which can't be had: a small in-memory
-// JDK HttpServer on 127.0.0.1:80 answering every path the app requests, with real rules (SMS codes,
+// JDK HttpServer on port 80 of the address stubs/hosts gives cafe.example (127.0.0.1), answering every path the app requests, with real rules (SMS codes,
 // passwords, tokens, uploads, an OCR stand-in reading a QR code) and content from data.json. It never takes
 // a payment: every pay path only creates an unpaid order.
 package stubserver;
@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -139,7 +140,7 @@ public class ApiServer {
         try (Reader in = new InputStreamReader(Files.newInputStream(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(in, JsonObject.class);
             verCode = data.getAsJsonObject("version").get("verCode").getAsInt();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("cafe.example"), 80), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,7 +1,7 @@
 // Stand-in for the app's server (cafe.example and api.example), which can't be had: a small in-memory
 // JDK HttpServer on port 80 of the address stubs/hosts gives cafe.example (127.0.0.1), answering every path the app requests, with real rules (SMS codes,
 // passwords, tokens, uploads, an OCR stand-in reading a QR code) and content from data.json. It never takes
-// a payment: every pay path only creates an unpaid order.
+// a payment: every pay path only creates an unpaid order, and pay by code passes only a code a test put in payCodes.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -37,14 +37,17 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -99,6 +102,8 @@ public class ApiServer {
     private final Map<String, User> imageOwners = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    /** 已发放、未用过的支付码 (年卡); 替身自己不发码, 只有测试可加入一个, 用一次即失效. */
+    public final Set<String> payCodes = Collections.synchronizedSet(new HashSet<String>());
     private int nextUid = 10001;
     private int nextImg = 1;
     private final Map<String, Function<Request, JsonObject>> open = new HashMap<>();
@@ -212,7 +217,13 @@ public class ApiServer {
             d.addProperty("money", plan.get("money").getAsString());
             return ok("data", d);
         });
-        authed.put("pays/yearvipcode", (u, r) -> msg("1", r.get("code").isEmpty() ? "请输入支付码" : "支付码无效或已被使用"));
+        authed.put("pays/yearvipcode", (u, r) -> {
+            if (r.get("code").isEmpty() || !payCodes.remove(r.get("code"))) {
+                return msg("1", r.get("code").isEmpty() ? "请输入支付码" : "支付码无效或已被使用");
+            }
+            u.term += data.getAsJsonObject("plans").getAsJsonObject("1").get("days").getAsInt();
+            return msg("0", "支付成功");
+        });
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

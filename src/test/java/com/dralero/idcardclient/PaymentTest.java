@@ -19,6 +19,7 @@ import com.dralero.idcardclient.config.AppConfig;
 import com.dralero.idcardclient.config.WebJavaInterface;
 import com.dralero.idcardclient.event.NeedPayMessage;
 import com.dralero.idcardclient.fragment.Tab1Fragment;
+import com.dralero.idcardclient.fragment.Tab3Fragment;
 import com.dralero.idcardclient.widget.PayCertDialog;
 import com.dralero.idcardclient.widget.PayResultDialog;
 import com.dralero.idcardclient.widget.PayTipsDialog;
@@ -94,10 +95,10 @@ public class PaymentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Clicks a view of the home tab (ids like menu1 recur in the other tabs and the bottom menu). */
-    private static void clickTab1(MainActivity main, int id) {
+    /** Clicks a view of one tab (ids like menu1 recur in the other tabs and the bottom menu). */
+    private static void clickTab(MainActivity main, Class<?> tab, int id) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Tab1Fragment) {
+            if (tab.isInstance(f)) {
                 f.getView().findViewById(id).performClick();
                 settle();
             }
@@ -120,21 +121,22 @@ public class PaymentTest {
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayTipsDialog);
 
-        clickTab1(main, R.id.menu1);
+        clickTab(main, Tab1Fragment.class, R.id.menu1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayTipsDialog);
         assertFalse(click(R.id.pay).isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayCertDialog);
         click(R.id.close);
         assertEquals(orders, server().orders().size());
 
-        clickTab1(main, R.id.menu1);
+        clickTab(main, Tab1Fragment.class, R.id.menu1);
         click(R.id.pay);
         assertFalse(click(R.id.wx).isShowing());
         assertEquals("wx", lastOrder().channel);
         assertEquals("实名认证服务费", lastOrder().item);
         assertEquals("支付出错！", toast());
 
-        clickTab1(main, R.id.menu1);
+        clickTab(main, Tab3Fragment.class, R.id.myCode);
+        assertEquals("请认证!", toast());
         click(R.id.pay);
         click(R.id.alipay);
         assertEquals("alipay", lastOrder().channel);
@@ -162,7 +164,7 @@ public class PaymentTest {
         loggedInUser("pw123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        clickTab1(main, R.id.menu3);
+        clickTab(main, Tab1Fragment.class, R.id.menu3);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ChongZhiActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ChongZhiActivity> controller = Robolectric.buildActivity(ChongZhiActivity.class, started).setup();

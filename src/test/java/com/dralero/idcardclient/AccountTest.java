@@ -1,0 +1,128 @@
+package com.dralero.idcardclient;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dralero.idcardclient.activity.LoginActivity;
+import com.sincerly.common_util_lib.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import static com.dralero.idcardclient.TestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void device() {
+        TestSupport.server();
+        shadowOf(app).grantPermissions(PERMS);
+        fix(30.25, 120.15, "杭州市");
+    }
+
+    /** Gives the device a GPS fix and the Geocoder's city for it. */
+    static void fix(double lat, double lng, String city) {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    LoginActivity login() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        return a;
+    }
+
+    @Test
+    public void loginStoresSessionAndOpensMain() throws Exception {
+        String phone = TestSupport.loggedInUser("pw123456");
+        SharedPreferencesUtils.saveUid(app, "");
+        SharedPreferencesUtils.saveTK(app, "");
+        LoginActivity a = login();
+        assertEquals(phone, text(a, R.id.account));
+        type(a, R.id.pwd, "pw123456");
+        click(a, R.id.btn);
+        assertEquals("登录成功", toast());
+        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertTrue(SharedPreferencesUtils.getTK(app).length() > 0);
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    static stubserver.ApiServer ApiServer() {
+        return TestSupport.server();
+    }
+
+    @Test
+    public void loginErrorsReenableButton() throws Exception {
+        String phone = TestSupport.loggedInUser("right1");
+        LoginActivity a = login();
+        type(a, R.id.account, "");
+        click(a, R.id.btn);
+        assertEquals("请输入账号", toast());
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+        type(a, R.id.account, phone);
+        type(a, R.id.pwd, "wrong1");
+        click(a, R.id.btn);
+        assertEquals("密码错误", toast());
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+        assertEquals(null, next(a));
+    }
+}

@@ -22,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static com.dralero.idcardclient.TestSupport.settle;
@@ -33,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AccountTest.CityGeocoder.class)
 public class AccountTest {
 
     static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -58,9 +63,25 @@ public class AccountTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality(city);
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        CityGeocoder.city = city;
+    }
+
+    /** Geocoder as the device has it: Robolectric's keeps its answer per instance, out of the tests' reach. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(city);
+            return Collections.singletonList(address);
+        }
     }
 
     static void type(Activity a, int id, String text) {
@@ -124,5 +145,73 @@ public class AccountTest {
         assertEquals("密码错误", toast());
         assertTrue(a.findViewById(R.id.btn).isEnabled());
         assertEquals(null, next(a));
+    }
+
+    /** Opens the register tab and fills phone, code and both passwords. */
+    static void fillRegister(Activity a, String phone, String code, String pwd, String confirm) {
+        click(a, R.id.regTips);
+        type(a, R.id.phone, phone);
+        type(a, R.id.code, code);
+        type(a, R.id.regPwd, pwd);
+        type(a, R.id.regConfirmPwd, confirm);
+    }
+
+    @Test
+    public void registerWithCodeThenLoggedIn() {
+        String phone = TestSupport.newPhone();
+        LoginActivity a = login();
+        assertEquals("杭州市", text(a, R.id.city));
+        click(a, R.id.regTips);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.getCode).getVisibility());
+        type(a, R.id.phone, phone);
+        click(a, R.id.getCode);
+        assertEquals("60s后可重新获取", text(a, R.id.getCode));
+        assertEquals("验证码已发送", toast());
+        String code = ApiServer().lastCode(phone);
+        fillRegister(a, phone, code, "reg777", "reg777");
+        click(a, R.id.btn);
+        assertEquals("登录成功", toast());
+        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertEquals(phone, SharedPreferencesUtils.getUsername(app));
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("重新获取", text(a, R.id.getCode));
+    }
+
+    @Test
+    public void registerRejectsMismatchAndWrongCode() {
+        String phone = TestSupport.newPhone();
+        LoginActivity a = login();
+        fillRegister(a, phone, "123", "abc111", "abc222");
+        click(a, R.id.btn);
+        assertEquals("两次密码不一致密码", toast());
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+        type(a, R.id.regConfirmPwd, "abc111");
+        click(a, R.id.getCode);
+        type(a, R.id.code, ApiServer().lastCode(phone).equals("000000") ? "111111" : "000000");
+        click(a, R.id.btn);
+        assertEquals("验证码错误", toast());
+        assertTrue(a.findViewById(R.id.btn).isEnabled());
+        assertEquals(null, ApiServer().user(phone));
+    }
+
+    @Test
+    public void registerWaitsForFixThenGoesOn() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        String phone = TestSupport.newPhone();
+        LoginActivity a = login();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("", text(a, R.id.city));
+        fillRegister(a, phone, "", "pw5555", "pw5555");
+        click(a, R.id.getCode);
+        type(a, R.id.code, ApiServer().lastCode(phone));
+        click(a, R.id.btn);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(111, new String[]{Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertEquals("杭州市", text(a, R.id.city));
+        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }

@@ -214,4 +214,50 @@ public class AccountTest {
         assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
     }
+
+    @Test
+    public void mainShowsCityAndLogsInAgainAfterFix() throws Exception {
+        String phone = TestSupport.loggedInUser("again1");
+        String oldToken = SharedPreferencesUtils.getTK(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("杭州市", text(main, R.id.city));
+        String token = SharedPreferencesUtils.getTK(app);
+        assertTrue(!token.isEmpty() && !token.equals(oldToken));
+        assertEquals("0", TestSupport.post(com.dralero.idcardclient.config.AppConfig.GET_USER_INFO, token)
+                .get("code").getAsString());
+        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+    }
+
+    @Test
+    public void noProviderPromptsForGpsSettings() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LoginActivity a = login();
+        assertEquals("请在设置中开启GPS！", toast());
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请在设置中打开定位服务开关!", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent settings = next(a);
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("杭州市", text(a, R.id.city));
+    }
+
+    @Test
+    public void refusedPermissionTellsUser() {
+        shadowOf(app).denyPermissions(PERMS);
+        LoginActivity a = login();
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(111, asked, refused);
+        settle();
+        assertEquals("授权失败,部分功能将不可用", toast());
+        assertEquals("", text(a, R.id.city));
+    }
 }

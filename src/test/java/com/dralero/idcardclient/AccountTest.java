@@ -13,7 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralero.idcardclient.activity.EidLoginActivity;
+import com.dralero.idcardclient.activity.ForgetPwdActivity;
+import com.dralero.idcardclient.activity.IDCardActivity;
 import com.dralero.idcardclient.activity.LoginActivity;
+import com.dralero.idcardclient.activity.UpdatePhoneActivity;
+import com.dralero.idcardclient.activity.UpdatePwdActivity;
+import com.dralero.idcardclient.fragment.Tab1Fragment;
+import com.dralero.idcardclient.fragment.Tab3Fragment;
 import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -31,7 +38,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import static com.dralero.idcardclient.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +88,20 @@ public class AccountTest {
             address.setLocality(city);
             return Collections.singletonList(address);
         }
+    }
+
+    /** Waits for the location stand-in's Geocoder lookups, then settles the requests. */
+    static void settle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("AMapLocationClient")) {
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        TestSupport.settle();
     }
 
     static void type(Activity a, int id, String text) {
@@ -259,5 +279,160 @@ public class AccountTest {
         settle();
         assertEquals("授权失败,部分功能将不可用", toast());
         assertEquals("", text(a, R.id.city));
+    }
+
+    /** Logs in through LoginActivity and returns the toast. */
+    String loginAs(String phone, String password) {
+        LoginActivity a = login();
+        type(a, R.id.account, phone);
+        type(a, R.id.pwd, password);
+        click(a, R.id.btn);
+        return toast();
+    }
+
+    static <T> T fragment(MainActivity main, Class<T> type) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        T a = Robolectric.buildActivity(type).setup().get();
+        settle();
+        return a;
+    }
+
+    @Test
+    public void forgotPasswordResetsWithCode() throws Exception {
+        String phone = TestSupport.loggedInUser("old111");
+        LoginActivity login = login();
+        click(login, R.id.forgetPwd);
+        assertEquals(ForgetPwdActivity.class.getName(), next(login).getComponent().getClassName());
+        ForgetPwdActivity a = open(ForgetPwdActivity.class);
+        type(a, R.id.phone, phone);
+        click(a, R.id.getCode);
+        assertEquals("60s后可重新获取", text(a, R.id.getCode));
+        type(a, R.id.code, ApiServer().lastCode(phone));
+        type(a, R.id.pwd, "new222");
+        type(a, R.id.confirmPwd, "new333");
+        click(a, R.id.btn);
+        assertEquals("两次密码不一致密码", toast());
+        type(a, R.id.confirmPwd, "new222");
+        click(a, R.id.btn);
+        assertEquals("密码已重置，请登录", toast());
+        assertTrue(a.isFinishing());
+        assertEquals("密码错误", loginAs(phone, "old111"));
+        assertEquals("登录成功", loginAs(phone, "new222"));
+    }
+
+    @Test
+    public void changePasswordFromTab3EndsAtLogin() throws Exception {
+        String phone = TestSupport.loggedInUser("first1");
+        MainActivity main = main();
+        fragment(main, Tab3Fragment.class).getView().findViewById(R.id.menu2Layout).performClick();
+        assertEquals(UpdatePwdActivity.class.getName(), next(main).getComponent().getClassName());
+        UpdatePwdActivity a = open(UpdatePwdActivity.class);
+        click(a, R.id.btn);
+        assertEquals("请输入原密码", toast());
+        type(a, R.id.oldPwd, "bad000");
+        type(a, R.id.pwd, "second2");
+        type(a, R.id.confirmPwd, "second2");
+        click(a, R.id.btn);
+        assertEquals("原密码错误", toast());
+        type(a, R.id.oldPwd, "first1");
+        click(a, R.id.btn);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtils.getUid(app));
+        assertEquals("", SharedPreferencesUtils.getTK(app));
+        assertTrue(a.isFinishing() && main.isFinishing());
+        assertEquals("登录成功", loginAs(phone, "second2"));
+    }
+
+    @Test
+    public void changePhoneFromTab3EndsAtLogin() throws Exception {
+        String phone = TestSupport.loggedInUser("keep11");
+        String newPhone = TestSupport.newPhone();
+        MainActivity main = main();
+        fragment(main, Tab3Fragment.class).getView().findViewById(R.id.menu3Layout).performClick();
+        assertEquals(UpdatePhoneActivity.class.getName(), next(main).getComponent().getClassName());
+        UpdatePhoneActivity a = open(UpdatePhoneActivity.class);
+        click(a, R.id.getCode);
+        assertEquals("请输入手机号！", toast());
+        click(a, R.id.btn);
+        assertEquals("请输入新手机号", toast());
+        type(a, R.id.oldPwd, newPhone);
+        click(a, R.id.btn);
+        assertEquals("请输入验证码", toast());
+        click(a, R.id.getCode);
+        assertEquals("60s后可重新获取", text(a, R.id.getCode));
+        type(a, R.id.code, ApiServer().lastCode(newPhone));
+        click(a, R.id.btn);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtils.getUid(app));
+        assertEquals("", SharedPreferencesUtils.getTK(app));
+        assertEquals("账号不存在", loginAs(phone, "keep11"));
+        assertEquals("登录成功", loginAs(newPhone, "keep11"));
+    }
+
+    @Test
+    public void expiredSessionGoesToLogin() throws Exception {
+        TestSupport.loggedInUser("exp111");
+        SharedPreferencesUtils.saveTK(app, "gone");
+        SharedPreferencesUtils.saveUserpwd(app, "");
+        MainActivity main = main();
+        assertEquals("当前会话已过期！请重新登陆！", toast());
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        IDCardActivity card = open(IDCardActivity.class);
+        assertEquals("当前会话已过期！请重新登陆！", toast());
+        assertEquals(LoginActivity.class.getName(), next(card).getComponent().getClassName());
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void logoutFromTab3() throws Exception {
+        TestSupport.loggedInUser("bye111");
+        MainActivity main = main();
+        View exit = fragment(main, Tab3Fragment.class).getView().findViewById(R.id.exit);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        exit.performClick();
+        settle();
+        assertEquals("退出成功！", toast());
+        assertEquals("", SharedPreferencesUtils.getUid(app));
+        assertEquals("", SharedPreferencesUtils.getUserpwd(app));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void notLoggedInHidesExitAndAsksToLogIn() {
+        MainActivity main = main();
+        assertEquals(View.GONE, fragment(main, Tab3Fragment.class).getView().findViewById(R.id.exit).getVisibility());
+        View tab1 = fragment(main, Tab1Fragment.class).getView();
+        for (int id : new int[]{R.id.menu1, R.id.menu2}) {
+            tab1.findViewById(id).performClick();
+            settle();
+            assertEquals("请登陆！", toast());
+            assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void eidEntryOpensNotice() {
+        LoginActivity login = login();
+        click(login, R.id.eidLayout);
+        assertEquals(EidLoginActivity.class.getName(), next(login).getComponent().getClassName());
+        EidLoginActivity a = open(EidLoginActivity.class);
+        assertEquals("当前版本暂不支持eID登录，请使用账号密码登录", text(a, R.id.tips));
+        click(a, R.id.backLayout);
+        assertTrue(a.isFinishing());
     }
 }

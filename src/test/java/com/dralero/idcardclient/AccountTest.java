@@ -263,8 +263,11 @@ public class AccountTest {
         Intent settings = next(a);
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         settle();
+        assertEquals("", text(a, R.id.city));
+        click(a, R.id.regTips);
+        click(a, R.id.city);
         assertEquals("杭州市", text(a, R.id.city));
     }
 

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,20 +57,15 @@ public class AccountTest {
     public void device() {
         TestSupport.server();
         shadowOf(app).grantPermissions(PERMS);
-        fix(30.25, 120.15, "杭州市");
-    }
-
-    /** Gives the device a GPS fix and the Geocoder's city for it. */
-    static void fix(double lat, double lng, String city) {
-        Context app = RuntimeEnvironment.getApplication();
+        // a GPS fix, and the Geocoder's city for it
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
+        location.setLatitude(30.25);
+        location.setLongitude(120.15);
         location.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        CityGeocoder.city = city;
+        CityGeocoder.city = "杭州市";
     }
 
     /** Geocoder as the device has it: Robolectric's keeps its answer per instance, out of the tests' reach. */
@@ -125,10 +121,12 @@ public class AccountTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    static String started(Activity a) {
+        return next(a).getComponent().getClassName();
+    }
+
     LoginActivity login() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle();
-        return a;
+        return open(LoginActivity.class);
     }
 
     @Test
@@ -141,14 +139,10 @@ public class AccountTest {
         type(a, R.id.pwd, "pw123456");
         click(a, R.id.btn);
         assertEquals("登录成功", toast());
-        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertEquals(TestSupport.server().user(phone).uid, SharedPreferencesUtils.getUid(app));
         assertTrue(SharedPreferencesUtils.getTK(app).length() > 0);
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
-    }
-
-    static stubserver.ApiServer ApiServer() {
-        return TestSupport.server();
     }
 
     @Test
@@ -164,7 +158,7 @@ public class AccountTest {
         click(a, R.id.btn);
         assertEquals("密码错误", toast());
         assertTrue(a.findViewById(R.id.btn).isEnabled());
-        assertEquals(null, next(a));
+        assertNull(next(a));
     }
 
     /** Opens the register tab and fills phone, code and both passwords. */
@@ -187,13 +181,13 @@ public class AccountTest {
         click(a, R.id.getCode);
         assertEquals("60s后可重新获取", text(a, R.id.getCode));
         assertEquals("验证码已发送", toast());
-        String code = ApiServer().lastCode(phone);
+        String code = TestSupport.server().lastCode(phone);
         fillRegister(a, phone, code, "reg777", "reg777");
         click(a, R.id.btn);
         assertEquals("登录成功", toast());
-        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertEquals(TestSupport.server().user(phone).uid, SharedPreferencesUtils.getUid(app));
         assertEquals(phone, SharedPreferencesUtils.getUsername(app));
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(a));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertEquals("重新获取", text(a, R.id.getCode));
     }
@@ -208,11 +202,11 @@ public class AccountTest {
         assertTrue(a.findViewById(R.id.btn).isEnabled());
         type(a, R.id.regConfirmPwd, "abc111");
         click(a, R.id.getCode);
-        type(a, R.id.code, ApiServer().lastCode(phone).equals("000000") ? "111111" : "000000");
+        type(a, R.id.code, TestSupport.server().lastCode(phone).equals("000000") ? "111111" : "000000");
         click(a, R.id.btn);
         assertEquals("验证码错误", toast());
         assertTrue(a.findViewById(R.id.btn).isEnabled());
-        assertEquals(null, ApiServer().user(phone));
+        assertNull(TestSupport.server().user(phone));
     }
 
     @Test
@@ -224,29 +218,28 @@ public class AccountTest {
         assertEquals("", text(a, R.id.city));
         fillRegister(a, phone, "", "pw5555", "pw5555");
         click(a, R.id.getCode);
-        type(a, R.id.code, ApiServer().lastCode(phone));
+        type(a, R.id.code, TestSupport.server().lastCode(phone));
         click(a, R.id.btn);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         a.onRequestPermissionsResult(111, new String[]{Manifest.permission.CAMERA},
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         settle();
         assertEquals("杭州市", text(a, R.id.city));
-        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(TestSupport.server().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertEquals(MainActivity.class.getName(), started(a));
     }
 
     @Test
     public void mainShowsCityAndLogsInAgainAfterFix() throws Exception {
         String phone = TestSupport.loggedInUser("again1");
         String oldToken = SharedPreferencesUtils.getTK(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = main();
         assertEquals("杭州市", text(main, R.id.city));
         String token = SharedPreferencesUtils.getTK(app);
         assertTrue(!token.isEmpty() && !token.equals(oldToken));
         assertEquals("0", TestSupport.post(com.dralero.idcardclient.config.AppConfig.GET_USER_INFO, token)
                 .get("code").getAsString());
-        assertEquals(ApiServer().user(phone).uid, SharedPreferencesUtils.getUid(app));
+        assertEquals(TestSupport.server().user(phone).uid, SharedPreferencesUtils.getUid(app));
     }
 
     @Test
@@ -303,9 +296,7 @@ public class AccountTest {
     }
 
     MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
+        return open(MainActivity.class);
     }
 
     static <T extends Activity> T open(Class<T> type) {
@@ -319,12 +310,12 @@ public class AccountTest {
         String phone = TestSupport.loggedInUser("old111");
         LoginActivity login = login();
         click(login, R.id.forgetPwd);
-        assertEquals(ForgetPwdActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(ForgetPwdActivity.class.getName(), started(login));
         ForgetPwdActivity a = open(ForgetPwdActivity.class);
         type(a, R.id.phone, phone);
         click(a, R.id.getCode);
         assertEquals("60s后可重新获取", text(a, R.id.getCode));
-        type(a, R.id.code, ApiServer().lastCode(phone));
+        type(a, R.id.code, TestSupport.server().lastCode(phone));
         type(a, R.id.pwd, "new222");
         type(a, R.id.confirmPwd, "new333");
         click(a, R.id.btn);
@@ -342,7 +333,7 @@ public class AccountTest {
         String phone = TestSupport.loggedInUser("first1");
         MainActivity main = main();
         fragment(main, Tab3Fragment.class).getView().findViewById(R.id.menu2Layout).performClick();
-        assertEquals(UpdatePwdActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(UpdatePwdActivity.class.getName(), started(main));
         UpdatePwdActivity a = open(UpdatePwdActivity.class);
         click(a, R.id.btn);
         assertEquals("请输入原密码", toast());
@@ -353,7 +344,7 @@ public class AccountTest {
         assertEquals("原密码错误", toast());
         type(a, R.id.oldPwd, "first1");
         click(a, R.id.btn);
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals("", SharedPreferencesUtils.getUid(app));
         assertEquals("", SharedPreferencesUtils.getTK(app));
         assertTrue(a.isFinishing() && main.isFinishing());
@@ -366,7 +357,7 @@ public class AccountTest {
         String newPhone = TestSupport.newPhone();
         MainActivity main = main();
         fragment(main, Tab3Fragment.class).getView().findViewById(R.id.menu3Layout).performClick();
-        assertEquals(UpdatePhoneActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(UpdatePhoneActivity.class.getName(), started(main));
         UpdatePhoneActivity a = open(UpdatePhoneActivity.class);
         click(a, R.id.getCode);
         assertEquals("请输入手机号！", toast());
@@ -377,9 +368,9 @@ public class AccountTest {
         assertEquals("请输入验证码", toast());
         click(a, R.id.getCode);
         assertEquals("60s后可重新获取", text(a, R.id.getCode));
-        type(a, R.id.code, ApiServer().lastCode(newPhone));
+        type(a, R.id.code, TestSupport.server().lastCode(newPhone));
         click(a, R.id.btn);
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals("", SharedPreferencesUtils.getUid(app));
         assertEquals("", SharedPreferencesUtils.getTK(app));
         assertEquals("账号不存在", loginAs(phone, "keep11"));
@@ -393,10 +384,10 @@ public class AccountTest {
         SharedPreferencesUtils.saveUserpwd(app, "");
         MainActivity main = main();
         assertEquals("当前会话已过期！请重新登陆！", toast());
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(main));
         IDCardActivity card = open(IDCardActivity.class);
         assertEquals("当前会话已过期！请重新登陆！", toast());
-        assertEquals(LoginActivity.class.getName(), next(card).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(card));
         assertTrue(card.isFinishing());
     }
 
@@ -411,7 +402,7 @@ public class AccountTest {
         assertEquals("退出成功！", toast());
         assertEquals("", SharedPreferencesUtils.getUid(app));
         assertEquals("", SharedPreferencesUtils.getUserpwd(app));
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(main));
         assertTrue(main.isFinishing());
     }
 
@@ -424,7 +415,7 @@ public class AccountTest {
             tab1.findViewById(id).performClick();
             settle();
             assertEquals("请登陆！", toast());
-            assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), started(main));
         }
     }
 
@@ -432,7 +423,7 @@ public class AccountTest {
     public void eidEntryOpensNotice() {
         LoginActivity login = login();
         click(login, R.id.eidLayout);
-        assertEquals(EidLoginActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(EidLoginActivity.class.getName(), started(login));
         EidLoginActivity a = open(EidLoginActivity.class);
         assertEquals("当前版本暂不支持eID登录，请使用账号密码登录", text(a, R.id.tips));
         click(a, R.id.backLayout);

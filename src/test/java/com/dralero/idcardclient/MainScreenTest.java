@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dralero.idcardclient.activity.WebView2Activity;
 import com.dralero.idcardclient.bean.response.BannerResponse;
+import com.dralero.idcardclient.config.AppConfig;
 import com.google.gson.Gson;
 import com.dralero.idcardclient.widget.AdDialog;
 import com.dralero.idcardclient.widget.PayTipsDialog;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -124,13 +126,14 @@ public class MainScreenTest {
     public void updateCheck() throws Exception {
         server().setVerCode(2);
         try {
-            MainActivity a = main();
+            main();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(d.isShowing());
             assertEquals("1. 优化身份证识别\n2. 修复已知问题", shadowOf(d).getMessage().toString());
+            File apk = new File(AppConfig.APK_URL, "idcard.apk");
+            apk.delete();
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle();
-            java.io.File apk = new java.io.File(com.dralero.idcardclient.config.AppConfig.APK_URL, "idcard.apk");
             assertTrue(apk.getPath() + " " + ShadowToast.getTextOfLatestToast(), apk.isFile());
             MainActivity b = main();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

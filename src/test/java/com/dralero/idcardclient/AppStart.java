@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.ApiServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,7 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer.start();
+        TestSupport.server();
         String name = System.getProperty("start", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -51,7 +48,7 @@ public class AppStart {
         }
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
-        settle();
+        TestSupport.settle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -70,15 +67,6 @@ public class AppStart {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             System.out.println("== toast: " + ReflectionHelpers.getField(toast, "mText"));
         }
-    }
-
-    /** Runs the main looper while background requests answer. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printTexts(View view, String indent) {

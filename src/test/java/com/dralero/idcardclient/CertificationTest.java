@@ -38,6 +38,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import static com.dralero.idcardclient.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +80,14 @@ public class CertificationTest {
 
     /** A JPEG of w x h: white, with a QR code of text in the middle when text is given. */
     static byte[] jpeg(int w, int h, String text) throws Exception {
+        return jpeg(w, h, text, Math.min(w, h) * 3 / 4);
+    }
+
+    /** The same with a QR code of s x s pixels. */
+    static byte[] jpeg(int w, int h, String text, int s) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
         if (text != null) {
-            int s = Math.min(w, h) * 3 / 4;
             BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, s, s,
                     Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
             for (int y = 0; y < s; y++) {
@@ -191,6 +198,7 @@ public class CertificationTest {
         assertTrue(card.getWidth() > card.getHeight());
         shadowOf(face).receiveResult(next, Activity.RESULT_OK, result);
         assertTrue(new File((String) ReflectionHelpers.getField(face, "zhengImageUrl")).length() < 100 * 1024);
+        assertEquals(View.GONE, face.findViewById(R.id.zhengTips).getVisibility());
         until(() -> ((ImageView) face.findViewById(R.id.zheng)).getDrawable() != null);
     }
 
@@ -300,6 +308,34 @@ public class CertificationTest {
         shadowOf(face).receiveResult(check, Activity.RESULT_OK, shadowOf(no).getResultIntent());
         assertEquals("人脸识别", text(face, R.id.title_center));
         assertEquals(2, ((StepView) face.findViewById(R.id.stepView)).getCurrentStep());
+    }
+
+    @Test
+    public void refusedFrontRetakenWithCameraPassesOnFirstTap() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(RequestCall.class, "CLIENT");
+        client.dispatcher().setMaxRequests(1); // replies come in the order sent: the back side's first
+        try {
+            FaceRecognitionActivity face = start();
+            upload(face, null);
+            assertEquals("未能识别身份证信息，请重新拍摄正面照片", ShadowToast.getTextOfLatestToast());
+            click(face, R.id.zhengLayout);
+            click(ShadowDialog.getLatestDialog(), R.id.menu1);
+            Intent next = shadowOf(face).getNextStartedActivity();
+            TakePhotoActivity take = Robolectric.buildActivity(TakePhotoActivity.class, next).setup().get();
+            surface((SurfaceView) ((ViewGroup) take.findViewById(R.id.cameraView)).getChildAt(0), true);
+            JpegCamera.picture = jpeg(960, 1280, card(), 280); // portrait, the card's QR code inside the frame
+            click(take, R.id.center);
+            until(() -> take.findViewById(R.id.right).getVisibility() == View.VISIBLE);
+            click(take, R.id.right);
+            shadowOf(face).receiveResult(next, Activity.RESULT_OK, shadowOf(take).getResultIntent());
+            click(face, R.id.btn);
+            settle();
+            IdCardNoActivity no = Robolectric.buildActivity(IdCardNoActivity.class, shadowOf(face).getNextStartedActivity()).setup().get();
+            assertEquals("姓名：" + phone, text(no, R.id.name));
+            assertEquals("身份证号：11010119900307" + phone.substring(7), text(no, R.id.idNum));
+        } finally {
+            client.dispatcher().setMaxRequests(64);
+        }
     }
 
     @Test

@@ -373,6 +373,8 @@ public class FaceRecognitionActivity extends BaseActivity {
                         showToast("请上传身份证反面图");
                         return;
                     }
+                    zhengUploadSuccess = false;
+                    fanUploadSuccess = false;
                     uploadFan();
                     uploadZheng();
                 } else if (currentStep == 1) {
@@ -919,9 +921,11 @@ public class FaceRecognitionActivity extends BaseActivity {
                     if (isPositived) {
                         zhengImageUrl = compress(System.currentTimeMillis() + "", f2);
                         Glide.with(this).load(path).into(zheng);
+                        this.zhengTips.setVisibility(View.GONE);
                     } else {
                         fanImageUrl = compress(System.currentTimeMillis() + "", f2);
                         Glide.with(this).load(path).into(fan);
+                        this.fanTips.setVisibility(View.GONE);
                     }
                     checkEmpty();
                 }

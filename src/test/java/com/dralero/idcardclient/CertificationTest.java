@@ -313,6 +313,7 @@ public class CertificationTest {
     @Test
     public void refusedFrontRetakenWithCameraPassesOnFirstTap() throws Exception {
         OkHttpClient client = ReflectionHelpers.getStaticField(RequestCall.class, "CLIENT");
+        int maxRequests = client.dispatcher().getMaxRequests();
         client.dispatcher().setMaxRequests(1); // replies come in the order sent: the back side's first
         try {
             FaceRecognitionActivity face = start();
@@ -334,7 +335,7 @@ public class CertificationTest {
             assertEquals("姓名：" + phone, text(no, R.id.name));
             assertEquals("身份证号：11010119900307" + phone.substring(7), text(no, R.id.idNum));
         } finally {
-            client.dispatcher().setMaxRequests(64);
+            client.dispatcher().setMaxRequests(maxRequests);
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the app's server (cafe.example and api.example), which can't be had: a small in-memory
-// JDK HttpServer on port 80 of the address stubs/hosts gives cafe.example (127.0.0.1), answering every path the app requests, with real rules (SMS codes,
+// JDK HttpServer on port 80 and HttpsServer on port 443 (key and certificate for both names in server.p12)
+// of the address stubs/hosts gives cafe.example (127.0.0.1), answering every path the app requests, with real rules (SMS codes,
 // passwords, tokens, uploads, an OCR stand-in reading a QR code) and content from data.json. It never takes
 // a payment: every pay path only creates an unpaid order, and pay by code passes only a code a test put in payCodes.
 package stubserver;
@@ -17,11 +18,15 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -31,6 +36,8 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -55,6 +62,8 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * 服务端替身. ApiServer.start() 启动 (重复调用返回同一实例), ApiServer.stop() 停止并清空数据.
@@ -90,6 +99,7 @@ public class ApiServer {
     private static ApiServer running;
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService pool;
     private final File dir = new File("stubs/stubserver");
     private final JsonObject data;
@@ -104,6 +114,8 @@ public class ApiServer {
     private final List<Order> orders = new ArrayList<>();
     /** 已发放、未用过的支付码 (年卡); 替身自己不发码, 只有测试可加入一个, 用一次即失效. */
     public final Set<String> payCodes = Collections.synchronizedSet(new HashSet<String>());
+    /** 经明文 HTTP (而非 HTTPS) 收到的需登录接口, 即带会话 token 或支付数据的请求. */
+    public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
     private int nextUid = 10001;
     private int nextImg = 1;
     private final Map<String, Function<Request, JsonObject>> open = new HashMap<>();
@@ -119,6 +131,7 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.https.stop(0);
             running.pool.shutdownNow();
             running = null;
         }
@@ -146,6 +159,8 @@ public class ApiServer {
             data = new Gson().fromJson(in, JsonObject.class);
             verCode = data.getAsJsonObject("version").get("verCode").getAsInt();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("cafe.example"), 80), 0);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cafe.example"), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -157,14 +172,35 @@ public class ApiServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        https.setExecutor(pool);
+        https.createContext("/", this::handle);
         // 在守护线程里启动: 分发线程随之为守护线程, 忘了 stop() 也不会拖住 JVM 退出.
-        Thread starter = new Thread(http::start);
+        Thread starter = new Thread(() -> {
+            http.start();
+            https.start();
+        });
         starter.setDaemon(true);
         starter.start();
         try {
             starter.join();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** server.p12 里的密钥与证书 (测试 JVM 以它为 javax.net.ssl.trustStore). */
+    private SSLContext tls() throws IOException {
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = Files.newInputStream(new File(dir, "server.p12").toPath())) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -248,6 +284,9 @@ public class ApiServer {
             if (open.containsKey(key)) {
                 out = open.get(key).apply(r);
             } else if (authed.containsKey(key)) {
+                if (!(ex instanceof HttpsExchange)) {
+                    cleartext.add(key);
+                }
                 User u = r.token == null ? null : tokens.get(r.token);
                 out = u == null ? msg("2", "登录已失效，请重新登录") : authed.get(key).apply(u, r);
             }

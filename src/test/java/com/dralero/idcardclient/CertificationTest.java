@@ -410,6 +410,7 @@ public class CertificationTest {
         click(face, R.id.btn);
         settle();
         assertEquals("认证成功", text(face, R.id.rzTips));
+        assertTrue(server().cleartext.toString(), server().cleartext.isEmpty());
         click(face, R.id.btn);
         assertTrue(face.isFinishing());
         main.pause().resume();

@@ -142,6 +142,7 @@ public class PaymentTest {
         assertEquals("alipay", lastOrder().channel);
         assertEquals(phone, lastOrder().phone);
         assertEquals("支付宝支付失败！", toast());
+        assertTrue(server().cleartext.toString(), server().cleartext.isEmpty());
 
         alipayAnswers(main, "6001");
         assertEquals("支付宝支付取消！", toast());

@@ -758,7 +758,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     }
 
     private void uploadCallBack() {
-        OkHttpUtils.post().url("http://api.example/admin.php/api/user/upIds")
+        OkHttpUtils.post().url("https://api.example/admin.php/api/user/upIds")
                 .addHeader("token", SharedPreferencesUtils.getTK(this))
                 .build().execute(new StringCallback() {
             @Override

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class AppConfig {
 
-    public static String NET_URL = "http://cafe.example";
+    public static String NET_URL = "https://cafe.example";
 
     public static String BASE_URL = Environment.getExternalStorageDirectory()+"/ysx/idcard";
 

@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements WxPayResult.PayResult 
                                     SharedPreferencesUtils.saveUsername(MainActivity.this, SharedPreferencesUtils.getUsername(MainActivity.this));
                                     SharedPreferencesUtils.saveUserpwd(MainActivity.this, SharedPreferencesUtils.getUserpwd(MainActivity.this));
                                 } else if ("2".equals(loginResponse.getCode())) {
-
+                                    toLogin();
                                 }
                             }
                         }

@@ -258,7 +258,7 @@ public class AccountTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         settle();
-        assertEquals("", text(a, R.id.city));
+        assertEquals("杭州市", text(a, R.id.city));
         click(a, R.id.regTips);
         click(a, R.id.city);
         assertEquals("杭州市", text(a, R.id.city));

@@ -259,6 +259,14 @@ public class CertificationTest {
     @Test
     public void galleryPicturesLandscapeShownPortraitCroppedAndTurned() throws Exception {
         FaceRecognitionActivity face = start();
+        // A picture that the gallery holds without a local file is left out.
+        click(face, R.id.zhengLayout);
+        click(ShadowDialog.getLatestDialog(), R.id.menu2);
+        Gallery.path = null;
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        assertEquals(View.VISIBLE, face.findViewById(R.id.zhengTips).getVisibility());
+
         pick(face, R.id.zhengLayout, jpeg(1280, 800, null));
         assertEquals(View.GONE, face.findViewById(R.id.zhengTips).getVisibility());
         until(() -> ((ImageView) face.findViewById(R.id.zheng)).getDrawable() != null);
@@ -397,6 +405,16 @@ public class CertificationTest {
         shadowOf(face).receiveResult(next, Activity.RESULT_OK, shadowOf(take).getResultIntent());
         until(() -> ((ImageView) face.findViewById(R.id.image)).getDrawable() != null);
         assertTrue(face.findViewById(R.id.btn).isEnabled());
+
+        // A refused face upload takes the loading dialog away again.
+        File photo = new File(shadowOf(take).getResultIntent().getStringExtra("path"));
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        Files.write(photo.toPath(), new byte[0]);
+        click(face, R.id.btn);
+        settle();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(face.dialog.isShowing());
+        Files.write(photo.toPath(), taken);
 
         server().user(phone).isTrue = "1";
         click(face, R.id.btn);

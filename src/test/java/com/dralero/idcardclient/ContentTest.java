@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import static com.dralero.idcardclient.TestSupport.*;
 import static org.junit.Assert.*;
@@ -90,7 +93,10 @@ public class ContentTest {
         assertEquals("认证须知", text(detail.getWindow().getDecorView(), R.id.title));
         assertEquals("2019-03-05", text(detail.getWindow().getDecorView(), R.id.time));
         WebView web = detail.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("请在光线充足处拍摄身份证正反面"));
+        ShadowWebView.LoadData page = shadowOf(web).getLastLoadData();
+        assertEquals("base64", page.encoding);
+        String html = new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("请在光线充足处拍摄身份证正反面，<span style=\"color:#d32f2f\">四角完整</span>；"));
 
         ((BaseQuickAdapter<?, ?>) list.getAdapter()).setNewData(null);
         c.pause().resume();

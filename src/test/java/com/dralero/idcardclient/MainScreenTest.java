@@ -75,6 +75,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void closingMainBeforeRepliesArriveIsQuiet() throws Exception {
+        loggedInUser("pw123456");
+        server();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void bannerAndAdForCertifiedUser() throws Exception {
         String phone = loggedInUser("pw123456");
         server().user(phone).isTrue = "1";

@@ -1,5 +1,6 @@
 package com.dralero.idcardclient.activity;
 
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Call;
 
@@ -104,9 +106,9 @@ public class AboutMeDetailActivity extends BaseActivity {
                                 AboutDetailResponse.DataBean data = aboutDetailResponse.getData();
                                 title.setText(StringUtils.convertString(data.getTitle()));
                                 time.setText(StringUtils.convertString(data.getAddtime()));
-                                // The charset is carried in the MIME type; a null encoding means
-                                // the content is not read as base64.
-                                webView.loadData(data.getContent(), "text/html;charset=UTF-8", null);
+                                // The charset is carried in the MIME type; base64 keeps '#' and '%'
+                                // in the content from being read as URL syntax.
+                                webView.loadData(Base64.encodeToString(data.getContent().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64");
                             } else if ("2".equals(aboutDetailResponse.getCode())) {
                                 toLogin();
                             } else {

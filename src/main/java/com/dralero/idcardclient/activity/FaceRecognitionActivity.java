@@ -710,9 +710,12 @@ public class FaceRecognitionActivity extends BaseActivity {
                                     }
                                 });
                     } else {
+                        hideLoadingDialog();
                         btn.setEnabled(true);
                         showToast(msg.getMsg());
                     }
+                } else {
+                    hideLoadingDialog();
                 }
             }
         });
@@ -842,10 +845,17 @@ public class FaceRecognitionActivity extends BaseActivity {
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
                     cursor.moveToFirst();
                     int index = cursor.getColumnIndex(proj[0]);
                     String fileName = cursor.getString(index);
+                    cursor.close();
                     LogUtils.e("tag", "选择后路径 " + fileName);
+                    if (fileName == null) {
+                        break;
+                    }
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(fileName, opts);

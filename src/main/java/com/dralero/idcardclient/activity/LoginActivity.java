@@ -561,7 +561,8 @@ public class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK) {
+        // The location settings screen answers RESULT_CANCELED even after the user turned GPS on.
+        if (resultCode == Activity.RESULT_OK || requestCode == 0) {
             if (requestCode == 0) {
                 initLocation();
             }

@@ -51,6 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
         AppManager.getAppManager().removeActivity(this);
     }
 

@@ -107,6 +107,10 @@ public class Tab1Fragment extends BaseFragment {
 					@Override
 					public void onResponse(String response, int id) {
 						LogUtils.e("tag", "onResponse" + response);
+						// The user may have left the screen before the reply arrived.
+						if (getActivity() == null) {
+							return;
+						}
 						// An empty body is skipped. Anything else is parsed, and a null parse
 						// result is ignored.
 						if (!"".equals(response)) {
@@ -213,6 +217,10 @@ public class Tab1Fragment extends BaseFragment {
 					@Override
 					public void onResponse(String response, int id) {
 						LogUtils.e("tag", "onResponse" + response);
+						// The user may have left the screen before the reply arrived.
+						if (getActivity() == null) {
+							return;
+						}
 						if (!"".equals(response)) {
 							Type listType = new TypeToken<GetUserInfoResponse>() {
 							}.getType();
@@ -273,6 +281,10 @@ public class Tab1Fragment extends BaseFragment {
 					@Override
 					public void onResponse(String response, int id) {
 						LogUtils.e("tag", "onResponse" + response);
+						// The user may have left the screen before the reply arrived.
+						if (getActivity() == null) {
+							return;
+						}
 						if (!"".equals(response)) {
 							Type listType = new TypeToken<GetUserInfoResponse>() {
 							}.getType();
@@ -325,6 +337,10 @@ public class Tab1Fragment extends BaseFragment {
 					@Override
 					public void onResponse(String response, int id) {
 						LogUtils.e("tag", "onResponse" + response);
+						// The user may have left the screen before the reply arrived.
+						if (getActivity() == null) {
+							return;
+						}
 						if (!"".equals(response)) {
 							Type listType = new TypeToken<GetUserInfoResponse>() {
 							}.getType();

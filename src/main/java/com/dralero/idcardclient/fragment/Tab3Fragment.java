@@ -124,6 +124,10 @@ public class Tab3Fragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("tag", "onResponse" + response);
+                        // The user may have left the screen before the reply arrived.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An empty body is ignored, so day stays at its previous value (-1 before
                         // the first success).
                         if (!"".equals(response)) {
@@ -194,6 +198,10 @@ public class Tab3Fragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("tag", "onResponse" + response);
+                        // The user may have left the screen before the reply arrived.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!"".equals(response)) {
                             Type type = new TypeToken<GetQRCodeResponse>() {
                             }.getType();

@@ -77,7 +77,6 @@ public class MainScreenTest {
     @Test
     public void closingMainBeforeRepliesArriveIsQuiet() throws Exception {
         loggedInUser("pw123456");
-        server();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         settle();
     }

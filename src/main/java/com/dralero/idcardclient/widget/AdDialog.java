@@ -40,8 +40,8 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.dialog_ad, null);
-        RoundImageView pic = (RoundImageView) mView.findViewById(R.id.pic);
-        ImageView close = (ImageView) mView.findViewById(R.id.close);
+        RoundImageView pic = mView.findViewById(R.id.pic);
+        ImageView close = mView.findViewById(R.id.close);
         // init runs once, from onCreate during the first show, so the ad must be set before then.
         // A later setGuanggaoBean does not reload the picture.
         if(guanggaoBean!=null){

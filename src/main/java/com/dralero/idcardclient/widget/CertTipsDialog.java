@@ -46,11 +46,11 @@ public class CertTipsDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.dialog_cert_tips, null);
-        ImageView close = (ImageView) mView.findViewById(R.id.close);
-        TextView tipsText = (TextView) mView.findViewById(R.id.text);
+        ImageView close = mView.findViewById(R.id.close);
+        TextView tipsText = mView.findViewById(R.id.text);
 
-        Button call = (Button) mView.findViewById(R.id.call);
-        Button login = (Button) mView.findViewById(R.id.login);
+        Button call = mView.findViewById(R.id.call);
+        Button login = mView.findViewById(R.id.login);
 
         call.setOnClickListener(this);
         login.setOnClickListener(this);

@@ -36,9 +36,9 @@ public class ChosePhotoDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.pop_card, null);
-        TextView menu1 = (TextView) mView.findViewById(R.id.menu1);
-        TextView menu2 = (TextView) mView.findViewById(R.id.menu2);
-        TextView cancel = (TextView) mView.findViewById(R.id.cancel);
+        TextView menu1 = mView.findViewById(R.id.menu1);
+        TextView menu2 = mView.findViewById(R.id.menu2);
+        TextView cancel = mView.findViewById(R.id.cancel);
         menu1.setOnClickListener(this);
         menu2.setOnClickListener(this);
         cancel.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class PayCertDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.dialog_pay_cert, null);
-        LinearLayout close = (LinearLayout) mView.findViewById(R.id.close);
-        TextView wxPayBtn = (TextView) mView.findViewById(R.id.wx);
-        TextView zfbPayBtn = (TextView) mView.findViewById(R.id.alipay);
+        LinearLayout close = mView.findViewById(R.id.close);
+        TextView wxPayBtn = mView.findViewById(R.id.wx);
+        TextView zfbPayBtn = mView.findViewById(R.id.alipay);
         close.setOnClickListener(this);
         wxPayBtn.setOnClickListener(this);
         zfbPayBtn.setOnClickListener(this);

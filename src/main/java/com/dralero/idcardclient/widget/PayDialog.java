@@ -36,11 +36,11 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.dialog_pay, null);
-        LinearLayout close = (LinearLayout) mView.findViewById(R.id.close);
-        TextView wxPayBtn = (TextView) mView.findViewById(R.id.wx);
-        TextView zfbPayBtn = (TextView) mView.findViewById(R.id.alipay);
-        TextView codePayBtn = (TextView) mView.findViewById(R.id.code);
-        TextView jsyPayBtn = (TextView) mView.findViewById(R.id.jianshe);
+        LinearLayout close = mView.findViewById(R.id.close);
+        TextView wxPayBtn = mView.findViewById(R.id.wx);
+        TextView zfbPayBtn = mView.findViewById(R.id.alipay);
+        TextView codePayBtn = mView.findViewById(R.id.code);
+        TextView jsyPayBtn = mView.findViewById(R.id.jianshe);
 
         close.setOnClickListener(this);
         wxPayBtn.setOnClickListener(this);

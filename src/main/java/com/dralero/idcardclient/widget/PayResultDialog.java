@@ -34,8 +34,8 @@ public class PayResultDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.dialog_pay_result, null);
-        TextView cancel = (TextView) mView.findViewById(R.id.cancel);
-        TextView pay = (TextView) mView.findViewById(R.id.pay);
+        TextView cancel = mView.findViewById(R.id.cancel);
+        TextView pay = mView.findViewById(R.id.pay);
         cancel.setOnClickListener(this);
         pay.setOnClickListener(this);
         return mView;

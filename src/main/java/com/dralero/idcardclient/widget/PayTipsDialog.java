@@ -35,7 +35,7 @@ public class PayTipsDialog extends Dialog implements View.OnClickListener {
 
     private View init() {
         View mView = View.inflate(mContext, R.layout.dialog_pay_tips, null);
-        Button submit = (Button) mView.findViewById(R.id.pay);
+        Button submit = mView.findViewById(R.id.pay);
         submit.setOnClickListener(this);
         return mView;
     }

@@ -196,7 +196,7 @@ public class DownloadBuilder {
 
     private void install(Context context, File apk) {
         Uri uri = Uri.fromFile(apk);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
             } catch (RuntimeException e) {

@@ -123,7 +123,7 @@ public class ChongZhiActivity extends BaseActivity implements WxPayResult.PayRes
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 // WebResourceRequest and getUrl exist only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.e("tag", request.getUrl().getPath());
                 }
                 return super.shouldInterceptRequest(view, request);

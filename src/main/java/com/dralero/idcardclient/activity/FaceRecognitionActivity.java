@@ -397,7 +397,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                 startActivityForResult(intent, GO_TO_TAKE_PHOTO);
                 break;
             case R.id.zhengLayout:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         btn.setEnabled(true);
                         Toast.makeText(FaceRecognitionActivity.this, "请开启相机权限!", Toast.LENGTH_SHORT).show();
@@ -407,7 +407,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                         return;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         btn.setEnabled(true);
                         Toast.makeText(FaceRecognitionActivity.this, "请开启存储权限!", Toast.LENGTH_SHORT).show();
@@ -421,7 +421,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                 showDialog();
                 break;
             case R.id.fanLayout:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         btn.setEnabled(true);
                         Toast.makeText(FaceRecognitionActivity.this, "请开启相机权限!", Toast.LENGTH_SHORT).show();
@@ -431,7 +431,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                         return;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         btn.setEnabled(true);
                         Toast.makeText(FaceRecognitionActivity.this, "请开启存储权限!", Toast.LENGTH_SHORT).show();

@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
                     public void run() {
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivityForResult(intent, 9);
+                        startActivityForResult(intent, REQUEST_CAMERA_PERMISION);
                     }
                 }, 1000);
             }

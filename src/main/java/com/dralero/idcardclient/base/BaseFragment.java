@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void goToActivityByTransition(Intent intent, View share, int res) {
         String transitionName = getResources().getString(res);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(getActivity(), share, transitionName).toBundle());
         } else {
             startActivity(intent);
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void goToActivityByTransition(Intent intent, View share, String name) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(getActivity(), share, name).toBundle());
         } else {
             startActivity(intent);

@@ -97,12 +97,12 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity implements Fa
                 LogUtils.e("tag","filepath:"+filepath.getPath());
                 // Read before the existence check so its code and message can be shown when the
                 // file is missing.
-                FileUtils.ErrorMessage a = faceView.getA();
+                FileUtils.ErrorMessage errorMessage = faceView.getErrorMessage();
 
                 if(!filepath.exists()){
                     Toast.makeText(this, "照片文件不存在,请重新拍照！", Toast.LENGTH_LONG).show();
-                    if(a!=null){
-                        Toast.makeText(this, "code --》"+a.getCode()+"message --》"+a.getMessage()+" -----", Toast.LENGTH_LONG).show();
+                    if(errorMessage!=null){
+                        Toast.makeText(this, "code --》"+errorMessage.getCode()+"message --》"+errorMessage.getMessage()+" -----", Toast.LENGTH_LONG).show();
                     }
                     // Leaves without setting a result, so the screen stays open for another try.
                     return;

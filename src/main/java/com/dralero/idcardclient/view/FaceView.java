@@ -19,7 +19,7 @@ import java.io.IOException;
 /**
  * 前置摄像头预览（android.hardware.Camera）。预览尺寸按 setViewWidth/Height 的比例选取；
  * 屏幕上 topY 到 topY+h 之外的部分压暗，突出人脸区域。takePhoto 把 JPEG 写到 filePath/fileName，
- * 停止预览后回调 end()；失败时记下 ErrorMessage（getA()），同样回调 end()。
+ * 停止预览后回调 end()；失败时记下 ErrorMessage（getErrorMessage()），同样回调 end()。
  */
 public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -32,7 +32,7 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
     private String filePath = "";
     private String fileName = "";
     private boolean canReview = false;
-    private FileUtils.ErrorMessage a;
+    private FileUtils.ErrorMessage errorMessage;
     private OnCameraListener listener;
 
     public FaceView(Context context) {
@@ -88,8 +88,8 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * 上次拍照的错误，没有错误为 null。
      */
-    public FileUtils.ErrorMessage getA() {
-        return a;
+    public FileUtils.ErrorMessage getErrorMessage() {
+        return errorMessage;
     }
 
     /**
@@ -105,13 +105,13 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
                 camera.startPreview();
                 canReview = false;
             } catch (RuntimeException e) {
-                a = new FileUtils.ErrorMessage(4, "预览失败: " + e.getMessage());
+                errorMessage = new FileUtils.ErrorMessage(4, "预览失败: " + e.getMessage());
             }
         }
     }
 
     public void takePhoto() {
-        a = null;
+        errorMessage = null;
         if (camera == null) {
             fail(1, "相机不可用");
             return;
@@ -142,7 +142,7 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
             }
             canReview = true;
         } catch (IOException e) {
-            a = new FileUtils.ErrorMessage(3, "保存照片失败: " + e.getMessage());
+            errorMessage = new FileUtils.ErrorMessage(3, "保存照片失败: " + e.getMessage());
         }
         if (camera != null) {
             camera.stopPreview();
@@ -151,7 +151,7 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void fail(int code, String message) {
-        a = new FileUtils.ErrorMessage(code, message);
+        errorMessage = new FileUtils.ErrorMessage(code, message);
         notifyEnd();
     }
 

@@ -123,17 +123,17 @@ public class StepView extends View {
             // Points up to and including currentStep are selected, so step 0 already selects the
             // first point.
             if (index <= currentStep) {
-                bmp = point.getSelectedId();
+                bmp = point.getSelectedBmp();
             }
         } else {
             // Non-point items are selected only at steps 2 and 4, or at index 1 while on step 0.
             if ((currentStep == 0 && index == 1) || currentStep == 4 || currentStep == 2) {
-                bmp = point.getSelectedId();
+                bmp = point.getSelectedBmp();
             }
         }
         if (bmp == null) {
             // Every item needs a non-null normal bitmap, or the size reads below throw.
-            bmp = point.getNormalId();
+            bmp = point.getNormalBmp();
         }
         Rect rect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
         // maxHeight only grows, across items and across redraws, so everything stays
@@ -166,14 +166,14 @@ public class StepView extends View {
         private String text;
         private boolean isPoint;
         private int index;
-        private Bitmap normalId, selectedId;
+        private Bitmap normalBmp, selectedBmp;
 
         public StepPoint(String text, boolean isPoint, int index, Bitmap normalBmp, Bitmap selectedBmp) {
             this.text = text;
             this.isPoint = isPoint;
             this.index = index;
-            this.normalId = normalBmp;
-            this.selectedId = selectedBmp;
+            this.normalBmp = normalBmp;
+            this.selectedBmp = selectedBmp;
         }
 
         public String getText() {
@@ -201,20 +201,20 @@ public class StepView extends View {
             this.index = index;
         }
 
-        public Bitmap getNormalId() {
-            return normalId;
+        public Bitmap getNormalBmp() {
+            return normalBmp;
         }
 
-        public void setNormalId(Bitmap normalId) {
-            this.normalId = normalId;
+        public void setNormalBmp(Bitmap normalBmp) {
+            this.normalBmp = normalBmp;
         }
 
-        public Bitmap getSelectedId() {
-            return selectedId;
+        public Bitmap getSelectedBmp() {
+            return selectedBmp;
         }
 
-        public void setSelectedId(Bitmap selectedId) {
-            this.selectedId = selectedId;
+        public void setSelectedBmp(Bitmap selectedBmp) {
+            this.selectedBmp = selectedBmp;
         }
     }
 }

@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.nanchen.compresshelper.CompressHelper;
 import com.sincerly.common_util_lib.FileUtils;
 import com.sincerly.common_util_lib.StatusBarUtils;
-import com.sincerly.common_util_lib.phone.DisplayUtils;
 import com.sincerly.common_util_lib.phone.LogUtils;
 import com.dralero.idcardclient.R;
 import com.dralero.idcardclient.base.BaseActivity;
@@ -158,9 +157,8 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity implements Fa
                 .setDestinationDirectoryPath(AppConfig.IMAGE_URL)
                 .build()
                 .compressToFile(file);
-        String scompressFile = compressFile.getPath();
         LogUtils.e("tag","压缩后文件"+compressFile.length()+"路径："+compressFile.getPath());
-        return scompressFile;
+        return compressFile.getPath();
     }
 
     @Override
@@ -188,8 +186,6 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity implements Fa
         // Screen y where the area below the title starts. For example, a 144 px title and a 72 px
         // status bar give topY 216.
         int topY =titleLayout.getMeasuredHeight()+ StatusBarUtils.getStatusBarHeight(this);
-        int heightPixels = DisplayUtils.getDisplayHeight(this);
-        int widthPixels = DisplayUtils.getDisplayWidth(this);
 
         faceView.setH(h);
         faceView.setTopY(topY);

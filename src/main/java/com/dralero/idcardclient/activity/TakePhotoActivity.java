@@ -170,8 +170,7 @@ public class TakePhotoActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        FileOutputStream fos;
-                            fos = new FileOutputStream(outputFile);
+                            FileOutputStream fos = new FileOutputStream(outputFile);
                             fos.write(data);
                             fos.flush();
                             fos.close();

@@ -225,7 +225,6 @@ public class Tab3Fragment extends BaseFragment {
     private void createCode(String info) {
         //中间的logo 记得给bitmap赋值 不能为空
         Bitmap logoBm = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_launcher);
-        int width = code.getWidth();
         // Always renders at 128x128 with the launcher icon as the centre logo.
         Bitmap bitmap = ZxingUtils.createQRImage(info, 128, 128, logoBm, "");
         code.setImageBitmap(bitmap);

@@ -34,8 +34,7 @@ public class LoadingDialog extends Dialog {
 
 
     private View init() {
-        View mView = View.inflate(mContext, R.layout.view_loading, null);
-        return mView;
+        return View.inflate(mContext, R.layout.view_loading, null);
     }
 
     public void setOnChoseItemClickListener(ChosePhotoDialog.OnChoseItemClickListener onChoseItemClickListener) {

@@ -31,9 +31,9 @@ import java.lang.reflect.Type;
 import okhttp3.Call;
 
 /**
- * Changes the account phone number. The oldPwd field holds the new number. A verification code is
- * requested first, then submitted. On success the stored login is cleared and the user signs in
- * again.
+ * Changes the account phone number. The newPhone field (view id oldPwd) holds the new number. A
+ * verification code is requested first, then submitted. On success the stored login is cleared
+ * and the user signs in again.
  */
 public class UpdatePhoneActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     @BindView(R.id.titleLayout)
     LinearLayout titleLayout;
     @BindView(R.id.oldPwd)
-    EditText oldPwd;
+    EditText newPhone;
     @BindView(R.id.code)
     EditText code;
     @BindView(R.id.getCode)
@@ -98,7 +98,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 break;
             case R.id.getCode:
                 // An empty number stops here, before the countdown starts.
-                if("".equals(oldPwd.getText().toString())){
+                if("".equals(newPhone.getText().toString())){
                     Toast.makeText(this,"请输入手机号！",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -133,7 +133,7 @@ public class UpdatePhoneActivity extends BaseActivity {
 
     private void submit(){
         // Only emptiness is checked. btn is re-enabled on every exit path.
-        if("".equals(oldPwd.getText().toString())){
+        if("".equals(newPhone.getText().toString())){
             showToast("请输入新手机号");
             btn.setEnabled(true);
             return;
@@ -147,7 +147,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         // The new number is sent as "newphone" with the stored token in the "token" header.
         OkHttpUtils.post()
                 .url(AppConfig.UPDATE_PWD)
-                .addParams("newphone",oldPwd.getText().toString())
+                .addParams("newphone",newPhone.getText().toString())
                 .addParams("code",code.getText().toString())
                 .addHeader("token", SharedPreferencesUtils.getTK(this))
                 .build()
@@ -198,13 +198,13 @@ public class UpdatePhoneActivity extends BaseActivity {
     }
 
     /**
-     * Requests a code for the number in oldPwd. No token header is sent.
+     * Requests a code for the number in newPhone. No token header is sent.
      */
     public void getCode() {
         showLoadingDialog();
         OkHttpUtils.post()
                 .url(AppConfig.GET_CODE)
-                .addParams("phone",oldPwd.getText().toString())
+                .addParams("phone",newPhone.getText().toString())
                 .build()
                 .execute(new StringCallback() {
                     @Override

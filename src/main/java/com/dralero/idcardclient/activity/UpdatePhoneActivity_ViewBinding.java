@@ -57,8 +57,8 @@ public class UpdatePhoneActivity_ViewBinding<T extends UpdatePhoneActivity> impl
     target.rightTitle = Utils.findRequiredViewAsType(source, R.id.rightTitle, "field 'rightTitle'", TextView.class);
     target.rightTitleLayout = Utils.findRequiredViewAsType(source, R.id.rightTitleLayout, "field 'rightTitleLayout'", LinearLayout.class);
     target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", LinearLayout.class);
-    // oldPwd and code are only bound here. Their text is read when getCode or btn is clicked.
-    target.oldPwd = Utils.findRequiredViewAsType(source, R.id.oldPwd, "field 'oldPwd'", EditText.class);
+    // newPhone and code are only bound here. Their text is read when getCode or btn is clicked.
+    target.newPhone = Utils.findRequiredViewAsType(source, R.id.oldPwd, "field 'newPhone'", EditText.class);
     target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
     // Bound both as the field getCode and as a click source. Its label is rewritten by the
     // countdown.
@@ -100,7 +100,7 @@ public class UpdatePhoneActivity_ViewBinding<T extends UpdatePhoneActivity> impl
     target.rightTitle = null;
     target.rightTitleLayout = null;
     target.titleLayout = null;
-    target.oldPwd = null;
+    target.newPhone = null;
     target.code = null;
     target.getCode = null;
     target.pwd = null;

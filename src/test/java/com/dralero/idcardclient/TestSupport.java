@@ -51,9 +51,13 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A phone number no other test has used in this run. */
+    /** A phone number that no user of the server stand-in has yet. */
     public static String newPhone() {
-        return "1380000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 1000) * 10);
+        String phone;
+        do {
+            phone = "1380000" + String.format("%04d", ++phones);
+        } while (server().user(phone) != null);
+        return phone;
     }
 
     /** Posts a form to the server stand-in as the app would and returns the parsed answer. */
